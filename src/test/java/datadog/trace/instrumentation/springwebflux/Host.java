@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.http.server.reactive.HttpHandler;
 import org.springframework.test.web.reactive.server.HttpHandlerConnector;
 import org.springframework.test.web.reactive.server.WebTestClient;
 import org.springframework.web.server.adapter.WebHttpHandlerBuilder;
@@ -31,7 +32,7 @@ final class Host {
   static WebTestClient client(final Class<?> configuration, final boolean serverSpan) {
     final AnnotationConfigApplicationContext context =
         new AnnotationConfigApplicationContext(configuration);
-    final org.springframework.http.server.reactive.HttpHandler handler =
+    final HttpHandler handler =
         WebHttpHandlerBuilder.applicationContext(context).build();
     return WebTestClient.bindToServer(
             new HttpHandlerConnector(serverSpan ? WebfluxExample.withServerSpan(handler) : handler))
