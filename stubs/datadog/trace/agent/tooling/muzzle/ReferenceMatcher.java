@@ -37,10 +37,10 @@ public final class ReferenceMatcher {
     final TypePool pool = TypePool.Default.of(ClassFileLocator.ForClassLoader.of(loader));
     final List<String> mismatches = new ArrayList<>();
     for (final Reference reference : references) {
-      if (helperClassNames.contains(reference.getClassName())) {
+      final String className = reference.getClassName();
+      if (helperClassNames.contains(className)) {
         continue;
       }
-      final String className = reference.getClassName();
       final TypePool.Resolution resolution = pool.describe(className);
       if (!resolution.isResolved()) {
         mismatches.add(reference.getSources() + " missing class " + className);
