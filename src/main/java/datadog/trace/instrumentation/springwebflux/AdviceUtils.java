@@ -4,7 +4,6 @@ import datadog.trace.instrumentation.reactor.core.ReactorCoreAdviceUtils;
 
 import io.opentracing.Span;
 
-import org.springframework.web.reactive.function.server.ServerRequest;
 import org.springframework.web.server.ServerWebExchange;
 
 /** The exchange attributes that carry the spans, and finishing the span kept there. */
@@ -18,11 +17,5 @@ public class AdviceUtils {
       final ServerWebExchange exchange, final Throwable throwable) {
     ReactorCoreAdviceUtils.finishSpanIfPresent(
         (Span) exchange.getAttributes().remove(SPAN_ATTRIBUTE), throwable);
-  }
-
-  public static void finishSpanIfPresent(
-      final ServerRequest serverRequest, final Throwable throwable) {
-    ReactorCoreAdviceUtils.finishSpanIfPresent(
-        (Span) serverRequest.attributes().remove(SPAN_ATTRIBUTE), throwable);
   }
 }

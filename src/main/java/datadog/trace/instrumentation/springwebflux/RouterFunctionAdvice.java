@@ -8,7 +8,10 @@ import org.springframework.web.reactive.function.server.ServerRequest;
 
 import reactor.core.publisher.Mono;
 
-/** Has the route's result tag the request's spans, or finishes the span when route throws. */
+/**
+ * Has the route's result tag the request's spans. When route throws, the error reaches the response
+ * Mono, which finishes the span with it.
+ */
 public class RouterFunctionAdvice {
 
   @Advice.OnMethodExit(onThrowable = Throwable.class, suppress = Throwable.class)
@@ -19,8 +22,6 @@ public class RouterFunctionAdvice {
       @Advice.Thrown final Throwable throwable) {
     if (throwable == null) {
       result = result.doOnSuccessOrError(new RouteOnSuccessOrError(thiz, serverRequest));
-    } else {
-      AdviceUtils.finishSpanIfPresent(serverRequest, throwable);
     }
   }
 }

@@ -3,7 +3,6 @@ package datadog.trace.instrumentation.springwebflux;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.web.reactive.function.server.RequestPredicates.GET;
 import static org.springframework.web.reactive.function.server.RequestPredicates.POST;
 import static org.springframework.web.reactive.function.server.RouterFunctions.route;
@@ -12,19 +11,15 @@ import datadog.example.WebfluxExample;
 
 import io.opentracing.mock.MockSpan;
 
-import java.util.Collections;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.mock.web.reactive.function.server.MockServerRequest;
 import org.springframework.test.web.reactive.server.WebTestClient;
 import org.springframework.web.reactive.config.EnableWebFlux;
 import org.springframework.web.reactive.function.server.HandlerFunction;
 import org.springframework.web.reactive.function.server.RequestPredicates;
 import org.springframework.web.reactive.function.server.RouterFunction;
-import org.springframework.web.reactive.function.server.ServerRequest;
 import org.springframework.web.reactive.function.server.ServerResponse;
 
 /** Job 2: functional routes tag the request's spans. */
@@ -91,22 +86,31 @@ class RouterFunctionAdviceTest {
     assertEquals("(GET && /hello/{name})", span.tags().get("request.predicate"));
   }
 
-  @Test
-  void routeThatThrowsFinishesTheSpanWithTheError() {
-    final MockSpan span = Host.TRACER.buildSpan("DispatcherHandler.handle").start();
-    final ServerRequest request =
-        MockServerRequest.builder().attribute(AdviceUtils.SPAN_ATTRIBUTE, span).build();
-    final IllegalStateException failure = new IllegalStateException("predicate failed");
-    final RouterFunction<ServerResponse> failing =
-        route(
-            anyRequest -> {
-              throw failure;
-            },
-            anyRequest -> ServerResponse.ok().build());
+  /** A route whose predicate throws. */
+  @Configuration
+  @EnableWebFlux
+  static class FailingRoute {
+    static final IllegalStateException FAILURE = new IllegalStateException("bad predicate");
 
-    assertSame(failure, assertThrows(IllegalStateException.class, () -> failing.route(request)));
-    assertEquals(Collections.singletonList(span), Host.TRACER.finishedSpans());
+    @Bean
+    RouterFunction<ServerResponse> failing() {
+      return route(
+          request -> {
+            throw FAILURE;
+          },
+          request -> ServerResponse.ok().bodyValue("x"));
+    }
+  }
+
+  @Test
+  void routeThatThrowsFinishesTheSpanOnceWithTheError() {
+    Host.client(FailingRoute.class, true)
+        .get().uri("/x").exchange()
+        .expectStatus().isEqualTo(500);
+
+    final MockSpan span = Host.finished("DispatcherHandler.handle");
     assertEquals(true, span.tags().get("error"));
-    assertSame(failure, span.logEntries().get(0).fields().get("error.object"));
+    assertEquals(1, span.logEntries().size());
+    assertSame(FailingRoute.FAILURE, span.logEntries().get(0).fields().get("error.object"));
   }
 }
