@@ -32,6 +32,7 @@ import org.springframework.web.reactive.function.server.ServerResponse;
 import org.springframework.web.server.adapter.WebHttpHandlerBuilder;
 
 import reactor.core.publisher.Mono;
+import reactor.netty.DisposableServer;
 import reactor.netty.http.server.HttpServer;
 
 /**
@@ -63,13 +64,13 @@ public final class WebfluxExample {
                 new AnnotationConfigApplicationContext(Application.class))
             .build();
     final int port = Integer.getInteger("example.port", 8080);
+    final DisposableServer server =
+        HttpServer.create()
+            .port(port)
+            .handle(new ReactorHttpHandlerAdapter(withServerSpan(handler)))
+            .bindNow();
     System.out.println("Listening on port " + port);
-    HttpServer.create()
-        .port(port)
-        .handle(new ReactorHttpHandlerAdapter(withServerSpan(handler)))
-        .bindNow()
-        .onDispose()
-        .block();
+    server.onDispose().block();
   }
 
   /** Adds every instrumentation that ServiceLoader finds to an agent builder and installs it. */
