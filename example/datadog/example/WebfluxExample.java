@@ -69,7 +69,7 @@ public final class WebfluxExample {
             .port(port)
             .handle(new ReactorHttpHandlerAdapter(withServerSpan(handler)))
             .bindNow();
-    System.out.println("Listening on port " + port);
+    System.out.println("Listening on port " + server.port());
     server.onDispose().block();
   }
 
