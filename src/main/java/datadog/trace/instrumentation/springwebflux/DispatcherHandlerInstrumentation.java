@@ -42,7 +42,7 @@ public final class DispatcherHandlerInstrumentation
     // exactly one parameter whose type is named ServerWebExchange. takesArgument(0, ...) on its
     // own would also accept an overload with further parameters after the exchange;
     // takesArguments(1) rules that out.
-    return Collections.<ElementMatcher<? super MethodDescription>, String>singletonMap(
+    return Collections.singletonMap(
         ElementMatchers.isMethod()
             .and(ElementMatchers.isPublic())
             .and(ElementMatchers.named("handle"))
