@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.test.web.reactive.server.WebTestClient;
 import org.springframework.web.server.ServerWebInputException;
 
-/** Job 1: requests handled by DispatcherHandler are traced. */
+/** Requests handled by DispatcherHandler are traced. */
 class DispatcherHandlerAdviceTest {
   private static final WebTestClient CLIENT =
       Host.client(WebfluxExample.Application.class, true);

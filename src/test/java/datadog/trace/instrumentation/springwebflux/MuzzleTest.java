@@ -21,7 +21,7 @@ import java.util.Set;
 import net.bytebuddy.jar.asm.Type;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 and 4: the host finds both instrumentations, and their compatibility check. */
+/** The host finds both instrumentations, and their compatibility check. */
 class MuzzleTest {
   private final DispatcherHandlerInstrumentation dispatcher =
       new DispatcherHandlerInstrumentation();

@@ -22,7 +22,7 @@ import org.springframework.web.reactive.function.server.RequestPredicates;
 import org.springframework.web.reactive.function.server.RouterFunction;
 import org.springframework.web.reactive.function.server.ServerResponse;
 
-/** Job 2: functional routes tag the request's spans. */
+/** Functional routes tag the request's spans. */
 class RouterFunctionAdviceTest {
   private static final WebTestClient EXAMPLE =
       Host.client(WebfluxExample.Application.class, true);
