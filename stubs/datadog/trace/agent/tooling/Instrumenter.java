@@ -57,10 +57,11 @@ public interface Instrumenter {
           transformers().entrySet()) {
         advice = advice.advice(entry.getKey(), entry.getValue());
       }
+      final ElementMatcher<TypeDescription> typeMatcher = typeMatcher();
       return agentBuilder
           .type(
               (type, classLoader, module, classBeingRedefined, protectionDomain) ->
-                  typeMatcher().matches(type) && muzzleMatches(classLoader))
+                  typeMatcher.matches(type) && muzzleMatches(classLoader))
           .transform(advice);
     }
 
