@@ -4,20 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import datadog.example.WebfluxExample;
-
 import io.opentracing.mock.MockSpan;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.test.web.reactive.server.WebTestClient;
 import org.springframework.web.server.ServerWebInputException;
 
 /** Requests handled by DispatcherHandler are traced. */
 class DispatcherHandlerAdviceTest {
-  private static final WebTestClient CLIENT =
-      Host.client(WebfluxExample.Application.class, true);
-
   @BeforeEach
   void reset() {
     Host.TRACER.reset();
@@ -25,7 +19,7 @@ class DispatcherHandlerAdviceTest {
 
   @Test
   void controllerRequestGetsChildSpanOfServerSpan() {
-    CLIENT.get().uri("/greeting?name=ann").exchange()
+    Host.EXAMPLE.get().uri("/greeting?name=ann").exchange()
         .expectStatus().isOk()
         .expectBody(String.class).isEqualTo("Greetings, ann");
 
@@ -37,7 +31,7 @@ class DispatcherHandlerAdviceTest {
 
   @Test
   void failedRequestMarksSpanWithTheError() {
-    CLIENT.get().uri("/greeting").exchange().expectStatus().isBadRequest();
+    Host.EXAMPLE.get().uri("/greeting").exchange().expectStatus().isBadRequest();
 
     final MockSpan span = Host.finished("DispatcherHandler.handle");
     assertEquals(true, span.tags().get("error"));

@@ -26,6 +26,9 @@ final class Host {
     WebfluxExample.installInstrumentations();
   }
 
+  /** A client of the example's application, with its server span. */
+  static final WebTestClient EXAMPLE = client(WebfluxExample.Application.class, true);
+
   private Host() {}
 
   /** A client of the application context of the configuration, with the example's server span. */

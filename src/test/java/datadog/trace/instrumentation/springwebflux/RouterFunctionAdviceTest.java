@@ -24,8 +24,6 @@ import org.springframework.web.reactive.function.server.ServerResponse;
 
 /** Functional routes tag the request's spans. */
 class RouterFunctionAdviceTest {
-  private static final WebTestClient EXAMPLE =
-      Host.client(WebfluxExample.Application.class, true);
   private static final WebTestClient ROUTES = Host.client(Routes.class, true);
 
   /** A composed predicate, and a catch-all lambda predicate. */
@@ -47,7 +45,7 @@ class RouterFunctionAdviceTest {
 
   @Test
   void routeTagsPredicateAndNamesTheParentSpan() {
-    EXAMPLE.get().uri("/hello/bob").exchange()
+    Host.EXAMPLE.get().uri("/hello/bob").exchange()
         .expectStatus().isOk()
         .expectBody(String.class).isEqualTo("Hello, bob");
 
